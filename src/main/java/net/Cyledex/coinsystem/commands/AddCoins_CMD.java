@@ -1,0 +1,37 @@
+package net.Cyledex.coinsystem.commands;
+
+import net.Cyledex.coinsystem.main.CoinFormat;
+import net.Cyledex.coinsystem.main.Methoden;
+import net.Cyledex.coinsystem.main.Yaml;
+
+import org.bukkit.command.Command;
+import org.bukkit.command.CommandExecutor;
+import org.bukkit.command.CommandSender;
+import org.bukkit.entity.Player;
+
+public class AddCoins_CMD implements CommandExecutor {
+
+	@Override
+	public boolean onCommand(final CommandSender sender, Command cmd, String label, final String[] args) {
+		Player p = (Player) sender;
+		if (!p.hasPermission("BukkitCoin.AddCoins")) {
+			p.sendMessage(Yaml.noPerm);
+			return true;
+		} else {
+			if (args.length == 2) {
+				// Both signs are stripped, so the amount is always passed unsigned and startEvent
+				// treats it as an addition; "-50" and "+50" both add 50.
+				if (Methoden.startEvent(p, args[0], args[1].replace("+", "").replace("-", "")) == "true") {
+					p.sendMessage(Yaml.addCoins.replace("#PREFIX#", Yaml.Prefix).replace("#PLAYER#", Methoden.name)
+							.replace("#COINS#", CoinFormat.Number(Methoden.coins)));
+				}
+			} else {
+				p.sendMessage(Yaml.Prefix + " §7Verwende §8/§7addcoins §8<§7name§8|§7uuid§8> <§7amount§8>");
+			}
+		}
+		// Returning false makes Bukkit also print the command's registered usage text after any
+		// message sent above.
+		return false;
+	}
+
+}

@@ -1,0 +1,36 @@
+package net.Cyledex.coinsystem.commands;
+
+import net.Cyledex.coinsystem.main.CoinFormat;
+import net.Cyledex.coinsystem.main.Methoden;
+import net.Cyledex.coinsystem.main.Yaml;
+
+import org.bukkit.command.Command;
+import org.bukkit.command.CommandExecutor;
+import org.bukkit.command.CommandSender;
+import org.bukkit.entity.Player;
+
+public class RemoveCoins_CMD implements CommandExecutor {
+
+	@Override
+	public boolean onCommand(final CommandSender sender, Command cmd, String label, final String[] args) {
+		final Player p = (Player) sender;
+		if (!p.hasPermission("BukkitCoin.RemoveCoins")) {
+			p.sendMessage(Yaml.noPerm);
+			return true;
+		} else {
+			if (args.length == 2) {
+				// Any plus sign is dropped and a minus is prefixed, so startEvent receives a
+				// negative amount such as "-30".
+				if (Methoden.startEvent(p, args[0], "-"+args[1].replace("+", "")) == "true") {
+					// The trailing replace strips every minus sign from the whole message,
+					// including any in the template text.
+					p.sendMessage(Yaml.removeCoins.replace("#PLAYER#", Methoden.name).replace("#PREFIX#", Yaml.Prefix).replace("#COINS#", CoinFormat.Number(Methoden.coins)).replace("-", ""));
+				}
+			} else {
+				p.sendMessage(Yaml.Prefix + " §7Verwende §8/§7removecoins §8<§7name§8|§7uuid§8> <§7amount§8>");
+			}
+		}
+		return false;
+	}
+
+}

@@ -1,0 +1,37 @@
+package net.Cyledex.coinsystem.commands;
+
+import net.Cyledex.coinsystem.main.CoinFormat;
+import net.Cyledex.coinsystem.main.Methoden;
+import net.Cyledex.coinsystem.main.Yaml;
+
+import org.bukkit.command.Command;
+import org.bukkit.command.CommandExecutor;
+import org.bukkit.command.CommandSender;
+import org.bukkit.entity.Player;
+
+public class SetCoins_CMD implements CommandExecutor {
+
+	@Override
+	public boolean onCommand(final CommandSender sender, Command cmd, String label, final String[] args) {
+		Player p = (Player) sender;
+		if (!p.hasPermission("BukkitCoin.SetCoins")) {
+			p.sendMessage(Yaml.noPerm);
+			return true;
+		} else {
+			if (args.length == 2) {
+				// The "=" prefix asks startEvent to set the balance rather than add to it; the
+				// amount is passed unchanged.
+				if (Methoden.startEvent(p, args[0], "="+args[1]) == "true") {
+					// This template uses the #COIN# placeholder, unlike the #COINS# used by the
+					// add and remove messages.
+					p.sendMessage(Yaml.setCoins.replace("#PREFIX#", Yaml.Prefix).replace("#PLAYER#", Methoden.name)
+							.replace("#COIN#", CoinFormat.Number(Methoden.coins)));
+				}
+			} else {
+				p.sendMessage(Yaml.Prefix + " §7Verwende §8/§7setcoins §8<§7name§8|§7uuid§8> <§7amount§8>");
+			}
+		}
+		return false;
+	}
+
+}
