@@ -1,0 +1,7 @@
+// Stand-in for the Bukkit API, written for this plugin: not the real Bukkit.
+package org.bukkit.command;
+
+public interface CommandExecutor {
+
+    boolean onCommand(CommandSender sender, Command command, String label, String[] args);
+}
