@@ -22,10 +22,8 @@ public class SetCoins_CMD implements CommandExecutor {
 				// The "=" prefix asks startEvent to set the balance rather than add to it; the
 				// amount is passed unchanged.
 				if (Methoden.startEvent(p, args[0], "="+args[1]) == "true") {
-					// This template uses the #COIN# placeholder, unlike the #COINS# used by the
-					// add and remove messages.
 					p.sendMessage(Yaml.setCoins.replace("#PREFIX#", Yaml.Prefix).replace("#PLAYER#", Methoden.name)
-							.replace("#COIN#", CoinFormat.Number(Methoden.coins)));
+							.replace("#COINS#", CoinFormat.Number(Methoden.coins)));
 				}
 			} else {
 				p.sendMessage(Yaml.Prefix + " §7Verwende §8/§7setcoins §8<§7name§8|§7uuid§8> <§7amount§8>");

@@ -77,13 +77,11 @@ public class Yaml {
         cfg.set("Messages.Prefix", "§b§lBank §8»");
         cfg.set("Messages.NoPermissions", "#PREFIX# §cDu hast keine Rechte für diesen Befehl.");
         cfg.set("Messages.NotEnoughCoins", "#PREFIX# §cDu hast nicht genügend §6Coins §coder der Vorgang ist unnötig.");
-        // The defaults for addCoins and gotCoins use the token #PCOINS# instead of #COINS#, so the
-        // text depends on whichever code formats these messages replacing that token.
-        cfg.set("Messages.addCoins", "#PREFIX# §a#PLAYER# §7besitzt nun §e#PCOINS# §6Coins §7mehr.");
-        cfg.set("Messages.setCoins", "#PREFIX# §cBitte verwende einen gültigen Wert.");
+        cfg.set("Messages.addCoins", "#PREFIX# §a#PLAYER# §7besitzt nun §e#COINS# §6Coins §7mehr.");
+        cfg.set("Messages.setCoins", "#PREFIX# §a#PLAYER# §7besitzt nun §e#COINS# §6Coins§7.");
         cfg.set("Messages.removeCoins", "#PREFIX# §a#PLAYER# §7besitzt nun §e#COINS# §6Coins §7weniger.");
         cfg.set("Messages.paidCoins", "#PREFIX# §7Du hast §a#PLAYER# §7erfolgreich §e#COINS# §6Coins §7gegeben.");
-        cfg.set("Messages.gotCoins", "#PREFIX# §a#PLAYER# §7besitzt nun §e#PCOINS# §6Coins §7mehr.");
+        cfg.set("Messages.gotCoins", "#PREFIX# §a#PLAYER# §7besitzt nun §e#COINS# §6Coins §7mehr.");
         cfg.set("Messages.youCantPayCoinsYourSelf", "#PREFIX# §cDu kannst dir keine §6Coins §cselber Überweisen.");
         cfg.set("Messages.isnotOnline", "#PREFIX# §cDieser Spieler ist nicht Online.");
         cfg.set("Messages.wasneverOnline", "#PREFIX# §cDieser Spieler war noch nie Online.");
@@ -125,7 +123,7 @@ public class Yaml {
         youCantPayCoinsYourSelf = cfg.getString("Messages.youCantPayCoinsYourSelf");
         isnotOnline = cfg.getString("Messages.isnotOnline");
         wasneverOnline = cfg.getString("Messages.wasneverOnline");
-        // cantgetNegativ is not read from the file and always keeps its default text.
+        cantgetNegativ = cfg.getString("Messages.cantgetNegativ");
         useNumbers = cfg.getString("Messages.useNumbers");
         getCoins = cfg.getString("Messages.getCoins");
         getOtherCoins = cfg.getString("Messages.getOtherCoins");

@@ -34,7 +34,7 @@ public class PlayerMySQL {
     }
 
     public static void checkForName(UUID uuid, String name) {
-        ResultSet rs = MySQL.getResult("SELECT * FROM Teilnehmer WHERE UUID='" + uuid.toString() + "'");
+        ResultSet rs = MySQL.getResult("SELECT * FROM Player WHERE UUID='" + uuid.toString() + "'");
         try {
             while (rs.next()) {
                 if (!rs.getString("Player").equals(name)) {
