@@ -66,7 +66,7 @@ public class Coins_CMD implements CommandExecutor {
 						p.sendMessage(Yaml.getOtherCoins.replace("#PLAYER#", name).replace("#COINS#", CoinFormat.Number(coins)).replace("#PREFIX#", Yaml.Prefix));
 					}
 				} else {
-					p.sendMessage(Yaml.wasneverOnline);
+					p.sendMessage(Yaml.wasneverOnline.replace("#PREFIX#", Yaml.Prefix));
 				}
 			}
 			

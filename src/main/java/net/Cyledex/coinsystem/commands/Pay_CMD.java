@@ -39,7 +39,7 @@ public class Pay_CMD implements CommandExecutor {
 							p.sendMessage(Yaml.notenoughCoins.replace("#PREFIX#", Yaml.Prefix));
 						}
 					} catch (NumberFormatException ex) {
-						p.sendMessage(Yaml.useNumbers);
+						p.sendMessage(Yaml.useNumbers.replace("#PREFIX#", Yaml.Prefix));
 					}
 				}
 				return true;

@@ -15,7 +15,7 @@ public class SetCoins_CMD implements CommandExecutor {
 	public boolean onCommand(final CommandSender sender, Command cmd, String label, final String[] args) {
 		Player p = (Player) sender;
 		if (!p.hasPermission("BukkitCoin.SetCoins")) {
-			p.sendMessage(Yaml.noPerm);
+			p.sendMessage(Yaml.noPerm.replace("#PREFIX#", Yaml.Prefix));
 			return true;
 		} else {
 			if (args.length == 2) {
