@@ -106,30 +106,35 @@ public class Server {
     }
 
     private void dispatch(String[] words) throws Exception {
-        Player player = Bukkit.getPlayer(words[words.length == 2 ? 1 : 0]);
-        if (words.length == 2 && words[0].equals("join") && player == null) {
-            player = new Player(words[1], offlineUUID(words[1]));
+        if (words.length > 1 && words[1].startsWith("/")) {
+            Player player = Bukkit.getPlayer(words[0]);
+            PluginCommand command = Bukkit.getPluginCommand(words[1].substring(1));
+            if (player != null && command != null) {
+                command.execute(player, words[1].substring(1), Arrays.copyOfRange(words, 2, words.length));
+                return;
+            }
+        } else if (words.length == 2 && words[0].equals("join") && Bukkit.getPlayer(words[1]) == null) {
+            Player player = new Player(words[1], offlineUUID(words[1]));
             online.put(words[1].toLowerCase(), player);
             users.setProperty(player.getUniqueId().toString(), player.getName());
             try (Writer out = new FileWriter(USER_CACHE)) {
                 users.store(out, "players who have joined");
             }
             pluginManager.callEvent(new PlayerJoinEvent(player));
-        } else if (words.length == 2 && words[0].equals("quit") && player != null) {
-            pluginManager.callEvent(new PlayerQuitEvent(player));
+            return;
+        } else if (words.length == 2 && words[0].equals("quit") && Bukkit.getPlayer(words[1]) != null) {
+            pluginManager.callEvent(new PlayerQuitEvent(Bukkit.getPlayer(words[1])));
             online.remove(words[1].toLowerCase());
+            return;
         } else if (words.length == 2 && words[0].equals("op")) {
             ops.add(words[1].toLowerCase());
+            return;
         } else if (words.length == 1 && words[0].equals("reload")) {
             disablePlugins();
             enablePlugins();
-        } else if (words.length > 1 && words[1].startsWith("/") && Bukkit.getPlayer(words[0]) != null
-                && Bukkit.getPluginCommand(words[1].substring(1)) != null) {
-            Bukkit.getPluginCommand(words[1].substring(1))
-                    .execute(Bukkit.getPlayer(words[0]), words[1].substring(1), Arrays.copyOfRange(words, 2, words.length));
-        } else {
-            System.out.println("Unknown command, or no such player online: " + String.join(" ", words));
+            return;
         }
+        System.out.println("Unknown command, or no such player online: " + String.join(" ", words));
     }
 
     /** Loads each jar in ./plugins by its plugin.yml, registers its commands and enables it. */
