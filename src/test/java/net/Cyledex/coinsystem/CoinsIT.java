@@ -132,8 +132,8 @@ class CoinsIT {
         Process server = start("join Bob", "Bob /coins");
         BufferedReader console = new BufferedReader(new InputStreamReader(server.getInputStream(), StandardCharsets.UTF_8));
         String output = "";
-        while (!output.contains("NOTE")) {
-            output += console.readLine() + "\n";
+        for (String line; !output.contains("NOTE") && (line = console.readLine()) != null; ) {
+            output += line + "\n";
         }
         Files.writeString(config(), Files.readString(config()).replace("Password: wrong", "Password: coins"));
         send(server, "reload", "Bob /coins");
