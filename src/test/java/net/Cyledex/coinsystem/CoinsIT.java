@@ -13,7 +13,6 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
-import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
@@ -56,8 +55,9 @@ class CoinsIT {
     }
 
     void send(Process process, String... lines) throws IOException {
-        process.getOutputStream().write(String.join("", Arrays.stream(lines).map(line -> line + "\n").toList())
-                .getBytes(StandardCharsets.UTF_8));
+        for (String line : lines) {
+            process.getOutputStream().write((line + "\n").getBytes(StandardCharsets.UTF_8));
+        }
         process.getOutputStream().flush();
     }
 
