@@ -1,6 +1,7 @@
 // Stand-in for a Minecraft server running Bukkit, written for this plugin: not a real server.
 // Started in a server folder, it enables each jar in ./plugins by its plugin.yml and reads console
-// lines: "join NAME", "quit NAME", "op NAME", "NAME /COMMAND ARGS...", "reload" and "stop".
+// lines: "join NAME", "quit NAME", "op NAME", "NAME /COMMAND ARGS...", "/COMMAND ARGS..." (run by the
+// console, which has every permission), "reload" and "stop".
 package org.bukkit;
 
 import java.io.BufferedReader;
@@ -33,6 +34,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
+import org.bukkit.command.CommandSender;
 import org.bukkit.command.PluginCommand;
 import org.bukkit.entity.Player;
 import org.bukkit.event.player.PlayerJoinEvent;
@@ -54,6 +56,19 @@ public class Server {
     private PluginManager pluginManager = new PluginManager();
     private final ExecutorService async = Executors.newSingleThreadExecutor();
     private final Queue<Future<?>> tasks = new ConcurrentLinkedQueue<>();
+    private final CommandSender console = new CommandSender() {
+        public String getName() {
+            return "CONSOLE";
+        }
+
+        public void sendMessage(String message) {
+            System.out.println("[CONSOLE] " + message);
+        }
+
+        public boolean hasPermission(String permission) {
+            return true;
+        }
+    };
 
     public static void main(String[] args) throws Exception {
         System.setOut(new PrintStream(new FileOutputStream(FileDescriptor.out), true, "UTF-8"));
@@ -106,11 +121,12 @@ public class Server {
     }
 
     private void dispatch(String[] words) throws Exception {
-        if (words.length > 1 && words[1].startsWith("/")) {
-            Player player = Bukkit.getPlayer(words[0]);
-            PluginCommand command = Bukkit.getPluginCommand(words[1].substring(1));
-            if (player != null && command != null) {
-                command.execute(player, words[1].substring(1), Arrays.copyOfRange(words, 2, words.length));
+        int at = words[0].startsWith("/") ? 0 : 1;
+        if (words.length > at && words[at].startsWith("/")) {
+            CommandSender sender = at == 0 ? console : Bukkit.getPlayer(words[0]);
+            PluginCommand command = Bukkit.getPluginCommand(words[at].substring(1));
+            if (sender != null && command != null) {
+                command.execute(sender, words[at].substring(1), Arrays.copyOfRange(words, at + 1, words.length));
                 return;
             }
         } else if (words.length == 2 && words[0].equals("join") && Bukkit.getPlayer(words[1]) == null) {
