@@ -182,10 +182,11 @@ class CoinsIT {
                 "[Alice] Bank » Bob hat 20 Coins.",
                 "[Alice] Bank » Carol hat 30 Coins.",
                 "[Alice] Bank » Dieser Spieler war noch nie Online.",
+                "[CONSOLE] Bank » Carol hat 30 Coins.",
                 "[Bob] Bank » Du hast 20 Coins."),
                 messages(run("join Carol", "quit Carol", "join Alice", "join Bob", "op Alice", "Alice /setcoins Bob 20",
                         "Alice /setcoins Carol 30", "Alice /coins Bob", "Alice /coins Carol", "Alice /coins Zed",
-                        "Bob /coins Alice", "quit Bob")));
+                        "/coins Carol", "Bob /coins Alice", "quit Bob")));
         assertEquals(Map.of("Alice", 1000L, "Bob", 20L, "Carol", 30L), table());
     }
 
@@ -224,11 +225,12 @@ class CoinsIT {
                 "[Alice] Bank » Bob besitzt nun 500 Coins.",
                 "[Alice] Bank » Bob besitzt nun 3 Coins weniger.",
                 "[Alice] Bank » Carol besitzt nun 10 Coins mehr.",
-                "[Alice] Bank » Carol besitzt nun 4 Coins weniger."),
+                "[Alice] Bank » Carol besitzt nun 4 Coins weniger.",
+                "[CONSOLE] Bank » Bob besitzt nun 2 Coins mehr."),
                 messages(run("join Carol", "quit Carol", "join Alice", "join Bob", "op Alice", "Alice /addcoins Bob 5",
                         "Alice /setcoins Bob 500", "Alice /removecoins " + uuid("Bob") + " 3",
-                        "Alice /addcoins " + uuid("Carol") + " 10", "Alice /removecoins Carol 4")));
-        assertEquals(Map.of("Alice", 1000L, "Bob", 497L, "Carol", 1006L), table());
+                        "Alice /addcoins " + uuid("Carol") + " 10", "Alice /removecoins Carol 4", "/addcoins Bob 2")));
+        assertEquals(Map.of("Alice", 1000L, "Bob", 499L, "Carol", 1006L), table());
     }
 
     @Test

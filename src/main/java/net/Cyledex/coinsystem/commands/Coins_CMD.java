@@ -12,14 +12,13 @@ import org.bukkit.Bukkit;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
-import org.bukkit.entity.Player;
 import org.bukkit.scheduler.BukkitRunnable;
 
 public class Coins_CMD implements CommandExecutor {
 
 	@Override
 	public boolean onCommand(final CommandSender sender, Command cmd, String label, String[] args) {
-		final Player p = (Player) sender;
+		final CommandSender p = sender;
 		if (args.length == 1) {
 			if (p.hasPermission("BukkitCoin.getOtherCoins")) {
 				AsyncCoin(p, args[0]);
@@ -30,14 +29,14 @@ public class Coins_CMD implements CommandExecutor {
 		} else {
 			AsyncCoin(p, p.getName());
 		}
-		return false;
+		return true;
 	}
 
 	/**
 	 * Runs off the main thread because the lookup may query MySQL; the reply is sent from the
 	 * async task.
 	 */
-	private void AsyncCoin(final Player p, final String player) {
+	private void AsyncCoin(final CommandSender p, final String player) {
 		new BukkitRunnable() {
 
 			@Override

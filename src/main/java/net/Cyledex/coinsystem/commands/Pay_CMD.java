@@ -28,7 +28,7 @@ public class Pay_CMD implements CommandExecutor {
 						long coins = Long.parseLong(args[1].replace("-", "").replace("+", ""));
 						// Adding one turns the strict check below into "coins <= balance"; with a
 						// balance of 100, paying 100 passes and 101 fails.
-						long mcoins = Main.coins.get(p)+1;
+						long mcoins = Main.coins.getOrDefault(p, 0L)+1;
 						if (coins < mcoins && coins != 0) {
 							// The balance change itself happens in the listener for this event;
 							// this method only validates and reports.
@@ -49,7 +49,7 @@ public class Pay_CMD implements CommandExecutor {
 		} else {
 			p.sendMessage(Yaml.Prefix + " §7Verwende §8/§7pay §8<§7name§8> <§7amount§8>");
 		}
-		return false;
+		return true;
 	}
 
 }

@@ -7,13 +7,12 @@ import net.Cyledex.coinsystem.main.Yaml;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
-import org.bukkit.entity.Player;
 
 public class RemoveCoins_CMD implements CommandExecutor {
 
 	@Override
 	public boolean onCommand(final CommandSender sender, Command cmd, String label, final String[] args) {
-		final Player p = (Player) sender;
+		final CommandSender p = sender;
 		if (!p.hasPermission("BukkitCoin.RemoveCoins")) {
 			p.sendMessage(Yaml.noPerm.replace("#PREFIX#", Yaml.Prefix));
 			return true;
@@ -30,7 +29,7 @@ public class RemoveCoins_CMD implements CommandExecutor {
 				p.sendMessage(Yaml.Prefix + " §7Verwende §8/§7removecoins §8<§7name§8|§7uuid§8> <§7amount§8>");
 			}
 		}
-		return false;
+		return true;
 	}
 
 }

@@ -7,7 +7,7 @@ import org.bukkit.event.HandlerList;
 
 /**
  * Carries a player's new absolute balance; the name decides whether the cache or the database is
- * updated.
+ * updated, and the database also takes it while an online player's balance is still loading.
  */
 public class PlayerCoinsChangeEvent extends Event {
 	

@@ -22,12 +22,10 @@ public class PlayerCoinsChangeEvent_Listener implements Listener {
 		final UUID uuid = e.getUUID();
 		new BukkitRunnable() {
 			public void run() {
-				if (p == null) {
+				// replace only changes an existing cache entry, so a player whose balance is still
+				// being loaded after join gets the value in the database too.
+				if (p == null || Main.coins.replace(p, coins) == null) {
 					PlayerMySQL.updateCoins(uuid, coins);
-				} else {
-					// replace only changes an existing cache entry, so a player missing from the
-					// cache is left unchanged.
-					Main.coins.replace(p, coins);
 				}
 			}
 		}.runTaskAsynchronously(Main.instance);

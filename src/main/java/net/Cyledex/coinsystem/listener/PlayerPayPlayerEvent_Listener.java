@@ -5,7 +5,6 @@ import net.Cyledex.coinsystem.main.Main;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
-import org.bukkit.scheduler.BukkitRunnable;
 
 public class PlayerPayPlayerEvent_Listener implements Listener {
 
@@ -14,13 +13,9 @@ public class PlayerPayPlayerEvent_Listener implements Listener {
 		final Player p = e.getPayer();
 		final Player t = e.getGetter();
 		final long coins = e.getCoins();
-		new BukkitRunnable() {
-			public void run() {
-				// Debit and credit are two separate cache updates on an async task, with no lock
-				// joining them.
-				Main.coins.replace(p, Main.coins.get(p) - coins);
-				Main.coins.replace(t, Main.coins.get(t) + coins);
-			}
-		}.runTaskAsynchronously(Main.instance);
+		// Made at once, on the thread where Pay_CMD checked the balance, so the next payment is
+		// checked against the new one; each update is atomic against the async tasks on the cache.
+		Main.coins.computeIfPresent(p, (payer, balance) -> balance - coins);
+		Main.coins.computeIfPresent(t, (getter, balance) -> balance + coins);
 	}
 }

@@ -1,8 +1,8 @@
 package net.Cyledex.coinsystem.main;
 
 import java.io.File;
-import java.util.HashMap;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import net.Cyledex.coinsystem.commands.AddCoins_CMD;
 import net.Cyledex.coinsystem.commands.Coins_CMD;
@@ -27,9 +27,9 @@ public class Main extends JavaPlugin {
 
     /**
      * Cached balances of online players, keyed by the Player object; onDisable writes these
-     * entries back to the database.
+     * entries back to the database. Async tasks and the main thread both use it.
      */
-    public static HashMap<Player, Long> coins = new HashMap<>();
+    public static ConcurrentHashMap<Player, Long> coins = new ConcurrentHashMap<>();
 
     /**
      * The path is relative to the server's working directory rather than the plugin's data folder;

@@ -6,7 +6,7 @@ import net.Cyledex.coinsystem.listener.PlayerCoinsChangeEvent;
 import net.Cyledex.coinsystem.mysql.PlayerMySQL;
 
 import org.bukkit.Bukkit;
-import org.bukkit.entity.Player;
+import org.bukkit.command.CommandSender;
 
 public class Methoden {
 
@@ -18,7 +18,7 @@ public class Methoden {
      * be negative, and null for an unknown player or a non-numeric amount. Results go through the
      * shared static fields coins and name, which each call overwrites.
      */
-    public static String startEvent(Player sender, String Spieler, String Coin) {
+    public static String startEvent(CommandSender sender, String Spieler, String Coin) {
         UUID uuid;
         // Player names are at most 16 characters long, so longer input is parsed as a UUID string,
         // such as the 36-character dashed form.
@@ -26,7 +26,12 @@ public class Methoden {
             uuid = UUIDFetcher.getUUID(Spieler);
             name = UUIDFetcher.getName(uuid);
         } else {
-            uuid = UUID.fromString(Spieler);
+            try {
+                uuid = UUID.fromString(Spieler);
+            } catch (IllegalArgumentException e) {
+                sender.sendMessage(Yaml.isnotOnline.replace("#PREFIX#", Yaml.Prefix));
+                return null;
+            }
             name = UUIDFetcher.getName(uuid);
         }
 
