@@ -12,20 +12,19 @@ public class AddCoins_CMD implements CommandExecutor {
 
 	@Override
 	public boolean onCommand(final CommandSender sender, Command cmd, String label, final String[] args) {
-		CommandSender p = sender;
-		if (!p.hasPermission("BukkitCoin.AddCoins")) {
-			p.sendMessage(Yaml.noPerm.replace("#PREFIX#", Yaml.Prefix));
+		if (!sender.hasPermission("BukkitCoin.AddCoins")) {
+			sender.sendMessage(Yaml.noPerm.replace("#PREFIX#", Yaml.Prefix));
 			return true;
 		} else {
 			if (args.length == 2) {
 				// Both signs are stripped, so the amount is always passed unsigned and startEvent
 				// treats it as an addition; "-50" and "+50" both add 50.
-				if (Methoden.startEvent(p, args[0], args[1].replace("+", "").replace("-", "")) == "true") {
-					p.sendMessage(Yaml.addCoins.replace("#PREFIX#", Yaml.Prefix).replace("#PLAYER#", Methoden.name)
+				if (Methoden.startEvent(sender, args[0], args[1].replace("+", "").replace("-", "")) == "true") {
+					sender.sendMessage(Yaml.addCoins.replace("#PREFIX#", Yaml.Prefix).replace("#PLAYER#", Methoden.name)
 							.replace("#COINS#", CoinFormat.Number(Methoden.coins)));
 				}
 			} else {
-				p.sendMessage(Yaml.Prefix + " §7Verwende §8/§7addcoins §8<§7name§8|§7uuid§8> <§7amount§8>");
+				sender.sendMessage(Yaml.Prefix + " §7Verwende §8/§7addcoins §8<§7name§8|§7uuid§8> <§7amount§8>");
 			}
 		}
 		return true;

@@ -18,16 +18,15 @@ public class Coins_CMD implements CommandExecutor {
 
 	@Override
 	public boolean onCommand(final CommandSender sender, Command cmd, String label, String[] args) {
-		final CommandSender p = sender;
 		if (args.length == 1) {
-			if (p.hasPermission("BukkitCoin.getOtherCoins")) {
-				AsyncCoin(p, args[0]);
+			if (sender.hasPermission("BukkitCoin.getOtherCoins")) {
+				AsyncCoin(sender, args[0]);
 			} else {
-				AsyncCoin(p, p.getName());
+				AsyncCoin(sender, sender.getName());
 				return true;
 			}
 		} else {
-			AsyncCoin(p, p.getName());
+			AsyncCoin(sender, sender.getName());
 		}
 		return true;
 	}
