@@ -35,8 +35,8 @@ public class Main extends JavaPlugin {
      * The path is relative to the server's working directory rather than the plugin's data folder;
      * Yaml uses the same literal path.
      */
-    public File File = new File("plugins/Coins/Coins.yml");
-    public FileConfiguration cfg = YamlConfiguration.loadConfiguration(File);
+    public File file = new File("plugins/Coins/Coins.yml");
+    public FileConfiguration cfg = YamlConfiguration.loadConfiguration(file);
 
     public static Main instance;
 
@@ -44,7 +44,7 @@ public class Main extends JavaPlugin {
         instance = this;
         // On first start only the template file is written and nothing is registered, so commands
         // and listeners stay inactive until a restart with the file in place.
-        if (!File.exists()) {
+        if (!file.exists()) {
             Yaml.createYaml();
             System.out.println("NOTE: YOU HAVE TO SETUP YOUR MYSQL CONNECTION");
         } else {
